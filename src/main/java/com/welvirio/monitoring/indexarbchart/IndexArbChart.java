@@ -1,0 +1,60 @@
+package com.welvirio.monitoring.indexarbchart;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.JFileChooser;
+
+public class IndexArbChart {
+
+	/**
+	 * Order: choose the config, parse it, collect every required symbol, start the feed, then
+	 * build the chart.
+	 */
+	public static void main(String[] args) {
+
+		List indexes = null;
+		Set symbols = new TreeSet();
+		BloombergMarketDataSource marketData = null;
+
+		JFileChooser fc = new JFileChooser();
+		fc.setCurrentDirectory(new File("K:/Related Products/Index Arb/Chart"));
+		if (fc.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+			System.out.println("Error encountered in dialogue box");
+			return;
+		}
+
+		String configFile = fc.getSelectedFile().getPath();
+		try {
+			indexes = Index.parse(configFile);
+			for (Iterator i = indexes.iterator(); i.hasNext();) {
+				Index index = (Index) i.next();
+				symbols.addAll(index.getRequiredSymbols());
+			}
+			// The Bloomberg source is created with the union of symbols across all indexes.
+			marketData = new BloombergMarketDataSource(symbols);
+		} catch (Exception e) {
+			System.err.println(e);
+		}
+		try {
+			new Thread(marketData).start();
+			// Gives the feed three seconds to fill prices before the chart first reads them.
+			Thread.sleep(3000);
+		} catch (Exception e) {
+			System.err.println(e);
+		}
+		ChartContainerFrame chartFrame = new ChartContainerFrame("Index Arb Chart", indexes, marketData, 60000);
+		chartFrame.setSize(800, 600);
+		chartFrame.setVisible(true);
+		// Polls four times a second until the chart closes, then stops the feed.
+		while (chartFrame.isAlive())
+			try {
+				Thread.sleep(250);
+			} catch (Exception exc) {
+			}
+		marketData.kill();
+	}
+}
