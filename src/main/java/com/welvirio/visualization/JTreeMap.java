@@ -1,5 +1,6 @@
 package com.welvirio.visualization;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
@@ -17,6 +18,8 @@ public class JTreeMap extends JComponent {
     public JTreeMap(TreeMap treeMap, ColorChain colors) {
         this.treeMap = treeMap;
         this.colors = colors;
+        // A preferred size gives frame.pack a nonzero window; TreeMap.main renders at 640x480.
+        setPreferredSize(new Dimension(640, 480));
     }
 
     public TreeMap getTreeMap() {
