@@ -58,8 +58,10 @@ public class Siphon {
       System.err.println(e);
       return;
     }
-    if (line.hasOption("help"))
+    if (line.hasOption("help")) {
       printHelp(options);
+      return;
+    }
 
     // Error-checking on required options
     List<String> requiredOptions = new ArrayList<String>();
