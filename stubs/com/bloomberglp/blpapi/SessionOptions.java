@@ -5,16 +5,12 @@
  */
 package com.bloomberglp.blpapi;
 
+/** The stand-in serves a local file, so the server host and port are taken and not used. */
 public class SessionOptions {
 
-  private String serverHost;
-  private int serverPort;
-
   public void setServerHost(String serverHost) {
-    this.serverHost = serverHost;
   }
 
   public void setServerPort(int serverPort) {
-    this.serverPort = serverPort;
   }
 }
