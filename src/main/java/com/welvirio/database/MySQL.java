@@ -27,6 +27,8 @@ public class MySQL implements Connection {
       try {
         Thread.sleep(retryInterval);
       } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        throw new SQLException("Interrupted while connecting to " + url);
       }
     }
     throw new SQLException("No connection attempt was made to " + url);

@@ -71,7 +71,8 @@ public class PortwareDatabase {
   
   /**
    * Returns up to limitSize messages with RPKID greater than lastReadId, lowest first. Returns
-   * null if every attempt gets no connection or if maxRetry is 0 or less.
+   * null if every attempt gets no connection, if maxRetry is 0 or less, or if the thread is
+   * interrupted while waiting to retry.
    */
   public List<Message> getPortwareMessages(long lastReadId, long limitSize) throws SQLException {
     if(!initialized) throw new IllegalStateException("The database connection is not initialized");
@@ -137,6 +138,9 @@ public class PortwareDatabase {
       try {
         Thread.sleep(retryInterval);
       } catch (InterruptedException e) {
+        // Keeps the interrupt for the caller and stops retrying.
+        Thread.currentThread().interrupt();
+        break;
       }
     }
     return null;

@@ -10,7 +10,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.Format;
 import java.text.ParseException;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -560,7 +559,7 @@ public class Siphon {
     if (pointIndex >= 0)
       sendingTime = sendingTime.substring(0, pointIndex);
     Date sendingTimeExpanded =
-        (new SimpleDateFormat("yyyyMMdd-HH:mm:ss")).parse(sendingTime, new ParsePosition(0));
+        (new SimpleDateFormat("yyyyMMdd-HH:mm:ss")).parse(sendingTime);
     // This formatter is reused for insert_time below. Both timestamps are written in the JVM's
     // default time zone.
     Format formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -681,10 +680,9 @@ public class Siphon {
         // Bust the trade of the same size on the same tick with preference to busting the latest
         // trade
         isBust = true;
-        // This runs before this message's own row is inserted. If no unbusted match exists,
-        // bustTrade throws ParseException, the batch stops, and no row is written for this
-        // message.
-        bustTrade(symbol, size, price);
+        // The matching trade is busted just before this message's own row is inserted, once
+        // every field has passed validation. If no unbusted match exists, bustTrade throws
+        // ParseException, the batch stops, and no row is written for this message.
 
         // Flip the side and signed size
         side = flipSide(side);
@@ -788,9 +786,9 @@ public class Siphon {
       // (for Canadian listed securities executed on Chi-X using the CHIX
       // order router) from tag 9882, which holds either 'R' or 'A'.
       String activeOrPassiveStr = fixMessage.get(9882);
-      if (activeOrPassiveStr.equals("R"))
+      if ("R".equals(activeOrPassiveStr))
         isActive = true;
-      else if (activeOrPassiveStr.equals("A"))
+      else if ("A".equals(activeOrPassiveStr))
         isActive = false;
       else
         throw new ParseException("Unknown Chi-X active/passive code " + activeOrPassiveStr
@@ -855,6 +853,9 @@ public class Siphon {
     // Wall-clock time of the insert, with second resolution. bustTrade orders on this column to
     // prefer the most recent match.
     String insertTime = formatter.format(new Date());
+
+    if (isBust)
+      bustTrade(symbol, size, price);
 
     // All other fields have been examined above and are ready to be inserted
     try {
@@ -1030,5 +1031,6 @@ public class Siphon {
 
     Statement updateStatement = destination.createStatement();
     updateStatement.executeUpdate(query);
+    updateStatement.close();
   }
 }

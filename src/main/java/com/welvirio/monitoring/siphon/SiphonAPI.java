@@ -60,76 +60,78 @@ public class SiphonAPI {
     // together, so a change of name means a new node. Clearing the lower level names forces new
     // child nodes even when a name repeats under a new parent. A null in any of the four name
     // columns throws NullPointerException in the comparisons below.
-    while(rs.next()) {
-      String customer_name = rs.getString("customer");
-      String account_name = rs.getString("account");
-      String strategy_name = rs.getString("strategy");
-      String basket_name = rs.getString("basket");
-      String symbol = rs.getString("symbol");
-      long net_exec_shares = rs.getLong("net_exec_shares");
+    try {
+      while(rs.next()) {
+        String customer_name = rs.getString("customer");
+        String account_name = rs.getString("account");
+        String strategy_name = rs.getString("strategy");
+        String basket_name = rs.getString("basket");
+        String symbol = rs.getString("symbol");
+        long net_exec_shares = rs.getLong("net_exec_shares");
       
-      // if this is a new level 1, make a new level 1 and 2
-      if(!customer_name.equals(level1String)) {
-        // make a new level1
-        level1 = new Portfolio(customer_name);
-        // link it to parent
-        portfolio.addChild(level1);
-        // update so that we know when this changes later
-        level1String = customer_name;
-        // new level2
-        level2String = null;
-        // new level3
-        level3String = null;
-        // new level4
-        level4String = null;
+        // if this is a new level 1, make a new level 1 and 2
+        if(!customer_name.equals(level1String)) {
+          // make a new level1
+          level1 = new Portfolio(customer_name);
+          // link it to parent
+          portfolio.addChild(level1);
+          // update so that we know when this changes later
+          level1String = customer_name;
+          // new level2
+          level2String = null;
+          // new level3
+          level3String = null;
+          // new level4
+          level4String = null;
+        }
+      
+        // if needed, make a new level2 and 3
+        if(!account_name.equals(level2String)) {
+          // make a new level2
+          level2 = new Portfolio(account_name);
+          // link it to parent
+          level1.addChild(level2);
+          // update so that we know when this changes later
+          level2String = account_name;
+          // new level3
+          level3String = null;
+          // new level4
+          level4String = null;
+        }
+      
+        // if needed, make a new level 3
+        if(!strategy_name.equals(level3String)) {
+          // make a new level3
+          level3 = new Portfolio(strategy_name);
+          // link it to parent
+          level2.addChild(level3);
+          // update so that we know when this changes later
+          level3String = strategy_name;
+          // new level4
+          level4String = null;
+        }
+      
+        // if needed, make a new level 4
+        if(!basket_name.equals(level4String)) {
+          // make a new level4
+          level4 = new Portfolio(basket_name);
+          // link it to parent
+          level3.addChild(level4);
+          // update so that we know when this changes later
+          level4String = basket_name;
+        }
+      
+        // Each row's size is passed to its basket and to every ancestor up to the root.
+        level4.addSize(symbol, net_exec_shares);
+        level3.addSize(symbol, net_exec_shares);
+        level2.addSize(symbol, net_exec_shares);
+        level1.addSize(symbol, net_exec_shares);
+        portfolio.addSize(symbol, net_exec_shares);
+      
       }
-      
-      // if needed, make a new level2 and 3
-      if(!account_name.equals(level2String)) {
-        // make a new level2
-        level2 = new Portfolio(account_name);
-        // link it to parent
-        level1.addChild(level2);
-        // update so that we know when this changes later
-        level2String = account_name;
-        // new level3
-        level3String = null;
-        // new level4
-        level4String = null;
-      }
-      
-      // if needed, make a new level 3
-      if(!strategy_name.equals(level3String)) {
-        // make a new level3
-        level3 = new Portfolio(strategy_name);
-        // link it to parent
-        level2.addChild(level3);
-        // update so that we know when this changes later
-        level3String = strategy_name;
-        // new level4
-        level4String = null;
-      }
-      
-      // if needed, make a new level 4
-      if(!basket_name.equals(level4String)) {
-        // make a new level4
-        level4 = new Portfolio(basket_name);
-        // link it to parent
-        level3.addChild(level4);
-        // update so that we know when this changes later
-        level4String = basket_name;
-      }
-      
-      // Each row's size is passed to its basket and to every ancestor up to the root.
-      level4.addSize(symbol, net_exec_shares);
-      level3.addSize(symbol, net_exec_shares);
-      level2.addSize(symbol, net_exec_shares);
-      level1.addSize(symbol, net_exec_shares);
-      portfolio.addSize(symbol, net_exec_shares);
-      
+    } finally {
+      rs.close();
     }
-    
-    rs.close();
     
     return portfolio;
   }

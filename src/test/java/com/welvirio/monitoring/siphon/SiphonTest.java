@@ -73,6 +73,20 @@ public class SiphonTest extends TestCase {
     assertEquals("RY,2,100,-100,10.500000,0,CAD,PAPER,PAPER,1,2026-12-17 14:30:01", row(6));
   }
 
+  /** A bust that fails a later check must not bust its trade, or a restart busts another. */
+  public void testABustThatFailsValidationBustsNothing() throws Exception {
+    h2.addMessage(1, "8", "49=PAPER", "11=C1", "20=0", "39=2", "32=100", "31=10.5", "55=RY", "54=1");
+    h2.addMessage(2, "8", "49=FOO", "11=C1", "20=1", "39=2", "32=100", "31=10.5", "55=RY", "54=1");
+    Siphon siphon = newSiphon();
+    try {
+      siphon.update(100);
+      fail("accepted a bust from an unknown destination");
+    } catch (ParseException expected) {
+    }
+    assertEquals(1, siphon.getCurrentRpkID());
+    assertEquals("RY,1,100,100,10.500000,0,CAD,PAPER,PAPER,0,2026-12-17 14:30:01", row(1));
+  }
+
   public void testANewSiphonResumesFromTheDestinationsHighestRpkid() throws Exception {
     for (int rpkid = 1; rpkid <= 3; rpkid++)
       h2.addMessage(rpkid, "8", "49=PAPER", "11=C1", "20=0", "39=2", "32=" + rpkid, "31=1", "55=RY", "54=1");
