@@ -160,7 +160,8 @@ public class SquarifiedTilingAlgorithm extends TilingAlgorithm {
         double best_score = Double.MAX_VALUE;
         Partition best = null;
         double incrWeight = 0.0;
-        // Each cut after i+1 weights is tried. The strict < keeps the earliest cut on a tie.
+        // Each cut after i+1 weights is tried. The strict < keeps the earliest cut on a tie, and
+        // the first cut stands when every score is infinite or NaN, as on a zero-size rectangle.
         for(int i = 0; i < weights.size() - 1; i++) {
             incrWeight += weights.get(i);
             // For weights 1,3,2 on 600x300, the cut after 1 gives 100 and 500 wide with a score of
@@ -170,7 +171,7 @@ public class SquarifiedTilingAlgorithm extends TilingAlgorithm {
             Rectangle b = new Rectangle();
             partition(bounds, weight, a, b);
             double score = scorePartition(a, b);
-            if(score < best_score) {
+            if(score < best_score || best == null) {
                 best_score = score;
                 best = new Partition(i+1, weight, a, b);
             }

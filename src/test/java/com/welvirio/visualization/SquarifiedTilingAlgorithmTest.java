@@ -137,6 +137,16 @@ public class SquarifiedTilingAlgorithmTest extends TestCase {
         }
     }
 
+    public void testTilesOfAZeroHeightRectangle() {
+        List<Double> weights = new ArrayList<Double>();
+        weights.add(1.0);
+        weights.add(1.0);
+        // Every score is infinite here; the first cut is still taken.
+        List<Rectangle> tiles = algo.tile(new Rectangle(0, 0, 600, 0), weights);
+        assertEquals(new Rectangle(0, 0, 300, 0), tiles.get(0));
+        assertEquals(new Rectangle(300, 0, 300, 0), tiles.get(1));
+    }
+
     public void testZeroPartition() {
         Rectangle zero = new Rectangle(0, 0, 0, 0);
         Rectangle one = new Rectangle();

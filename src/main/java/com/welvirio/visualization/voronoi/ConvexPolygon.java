@@ -423,7 +423,7 @@ public class ConvexPolygon {
       case 1:
         return getVertex(0);
       case 2:
-        return getVertex(0).midpoint(getVertex(1));
+        return closestPointOnLineSegment(getVertex(0), getVertex(1), pt);
     }
 
     double minDistance = Double.MAX_VALUE;

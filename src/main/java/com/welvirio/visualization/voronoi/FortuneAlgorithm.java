@@ -1,6 +1,7 @@
 package com.welvirio.visualization.voronoi;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.PriorityQueue;
@@ -66,13 +67,17 @@ public class FortuneAlgorithm {
 	 */
 	public void reset () {
 		this.q = new PriorityQueue<Event>();
-		this.circles = new TreeSet<CircleEvent>();
+		// A hash set keeps circle events apart by identity; a tree set would drop an event whose
+		// priority equals another's, as when four sites lie on one circle.
+		this.circles = new HashSet<CircleEvent>();
 		beach = new ArrayList<Site>();
 		// Every input site is queued again, so the sweep restarts from the smallest y.
 		for (Site s:sites) q.add(s);
 		// Zero is the top of the plane, where the sweep starts.
 		y = 0;
 		mesh = new Mesh();
+		// The new mesh gets a face for each input site again, as add gives it.
+		for (Site s:sites) mesh.addFace(s);
 	}
 
 	/**
@@ -136,9 +141,9 @@ public class FortuneAlgorithm {
 	 */
 	public int searchBeachLine (double x) {
 		// This is a linear scan for the first break point to the right of x. The last break point
-		// is width, so x at or beyond width matches nothing and gives 0. An empty beach also gives
-		// 0.
-		int result = 0;
+		// is width, so x at or beyond width matches nothing and gives the last arc. An empty beach
+		// gives 0.
+		int result = Math.max(0, beach.size()-1);
 		for (int i=0; i<beach.size(); i++) {
 			if (x < calculateBreakPoint(i)) return i;
 		}
@@ -284,7 +289,7 @@ public class FortuneAlgorithm {
 	 */
 	public void deleteCircleEvent (Site leftSite, Site mainSite, Site rightSite) {
 		// Matches are collected first so that circles is not modified while it is being iterated.
-		Set<CircleEvent> toRemove = new TreeSet<CircleEvent>();
+		Set<CircleEvent> toRemove = new HashSet<CircleEvent>();
 		for (CircleEvent remove : circles) {
 			if (remove.equals(leftSite,mainSite,rightSite)) {
 				toRemove.add(remove);
@@ -354,8 +359,17 @@ public class FortuneAlgorithm {
 	 * @see #calculateBreakPoint(int)
 	 */
 	public void trimBeachLine () {
-		while (calculateBreakPoint(0)<0) removeSiteFromBeachLine(0);
-		while (calculateBreakPoint(beach.size()-2)>=width) removeSiteFromBeachLine(beach.size()-1);
+		// The circle event of the triple that has the trimmed arc as its left or right member goes
+		// with the arc.
+		while (calculateBreakPoint(0)<0) {
+			if (beach.size()>2) deleteCircleEvent(beach.get(0), beach.get(1), beach.get(2));
+			removeSiteFromBeachLine(0);
+		}
+		while (calculateBreakPoint(beach.size()-2)>=width) {
+			int n = beach.size();
+			if (n>2) deleteCircleEvent(beach.get(n-3), beach.get(n-2), beach.get(n-1));
+			removeSiteFromBeachLine(n-1);
+		}
 	}
 
 	/**

@@ -216,17 +216,17 @@ public class FortuneAlgorithmGui extends JFrame {
 
 		}
 
+		try {
+			// A close failure is ignored because reading is over.
+			r.close();
+		}
+		catch (Exception e) {}
+
 		// One bad line aborts the whole load.
 		if (err) {
 			JOptionPane.showMessageDialog(this, "Failed to read the file " + file +".");
 			return;
 		}
-
-		try {
-			// A close failure is ignored because the data has already been read.
-			r.close();
-		}
-		catch (Exception e) {}
 
 		// now that the file has successfully opened, parsed, and been closed
 

@@ -33,6 +33,44 @@ public class FortuneAlgorithmTest extends TestCase {
       java.util.Arrays.sort(d);
       assertEquals(d[0], d[2], 1e-6);
     }
+
+    // Reset restarts the sweep over the same sites, faces included.
+    algo.reset();
+    algo.handleAllEvents();
+    assertEquals(5, algo.getMesh().getFaces().size());
+    assertEquals(4, algo.getMesh().getVertices().size());
+  }
+
+  /** Each queued circle event stays on the triple of the beach line at its index. */
+  public void testCircleEventsFollowTheBeachLineWhenAnArcIsTrimmed() {
+    FortuneAlgorithm algo = new FortuneAlgorithm(400, 400);
+    algo.add(280, 70);
+    algo.add(330, 140);
+    algo.add(240, 340);
+    while (!algo.done()) {
+      algo.step();
+      for (CircleEvent e : algo.getCircleEvents()) {
+        int i = e.getBeachIndex();
+        assertTrue(i >= 1 && i < algo.getBeachLine().size() - 1);
+        assertSame(e.getLeftSite(), algo.getBeachLine().get(i - 1));
+        assertSame(e.getCenterSite(), algo.getBeachLine().get(i));
+        assertSame(e.getRightSite(), algo.getBeachLine().get(i + 1));
+      }
+    }
+  }
+
+  /** Four of these sites lie on one circle, so two circle events share a priority. */
+  public void testCircleEventsOfEqualPriorityAreBothKept() {
+    FortuneAlgorithm algo = new FortuneAlgorithm(400, 400);
+    algo.add(380, 300);
+    algo.add(190, 110);
+    algo.add(170, 90);
+    algo.add(380, 280);
+    algo.add(20, 300);
+
+    algo.handleAllEvents();
+
+    assertTrue(algo.done());
   }
 
   public void testSitesOrderByYThenX() {
