@@ -33,6 +33,7 @@ public class BloombergOneTimeIndexQuote {
             
         } catch( Exception ex ) {
             System.err.println(ex);
+            return;
         }
         
         try {

@@ -21,7 +21,7 @@ public abstract class ColorList {
         colors.put( "blue", new Color(0,0,255) );      
         colors.put( "green", new Color(0,255,0) );      
         colors.put( "yellow", new Color(255,255,0) );      
-        colors.put( "orange", new Color(255,1,0) ); 
+        colors.put( "orange", new Color(255,165,0) ); 
 
         colors.put( "violet", new Color(255,0,255) );      
         colors.put( "purple", new Color(255,0,127) );      

@@ -38,6 +38,7 @@ public class IndexArbChart {
 			marketData = new BloombergMarketDataSource(symbols);
 		} catch (Exception e) {
 			System.err.println(e);
+			return;
 		}
 		try {
 			new Thread(marketData).start();

@@ -37,6 +37,7 @@ public class SimulatedIndexArbChart {
 			marketData = new SimulatedMarketDataSource("mock_bloomberg_prices.csv", new Clock(), 0.02, 0.7, 50000.0);
 		} catch (Exception e) {
 			System.err.println(e);
+			return;
 		}
 		try {
 			new Thread(marketData).start();
