@@ -412,7 +412,7 @@ public class ChartContainerFrame extends JFrame {
     private void addDataPointToTimeSeries( TimeSeries series, double indexItemPrice ) {
 
         // Draws a step by re-adding the previous value at now minus 1 ms and then the new value at
-        // now, so the line stays flat until the change. Both come from one clock read. TimeSeries.add
+        // now, both from one clock read, so the line stays flat until the change. TimeSeries.add
         // rejects a period already present; with 750 ms ticks consecutive calls use different
         // milliseconds.
         Date dd = new Date(clock.getTimeMillis());
