@@ -36,7 +36,7 @@ public class CanadaEtf extends IndexLinkedSecurity {
         
         int i = 0;
         
-        String blank = csvFields.get(i++);
+        String id = csvFields.get(i++);
         String type = csvFields.get(i++);
         
         if( !type.toLowerCase().equals("canadaetf")) {

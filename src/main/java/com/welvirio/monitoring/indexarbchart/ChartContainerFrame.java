@@ -49,11 +49,8 @@ public class ChartContainerFrame extends JFrame {
     /** The timeframe in milliseconds to show in the chart. */
     protected long timeframe;
 
-    /**
-     * Stroke width for the implied-level series only; createCharts declares a local width of 1 for
-     * the index series, which shadows this field there.
-     */
-    private final int lineWidth = 2;
+    /** Stroke width for the implied-level series. */
+    private final int impliedLineWidth = 2;
     
     /** The clock used to timestamp the data points. */
     Clock clock;
@@ -232,8 +229,6 @@ public class ChartContainerFrame extends JFrame {
             
             for( IndexLinkedSecurity indexLinkedSecurity : linkedSecurities ) {
 
-                final String name = indexLinkedSecurity.getSymbol();
-                
                 Color color = indexLinkedSecurity.getColor(); 
                 
                 renderer.setSeriesPaint( chartSeriesIndex++, color );
@@ -241,8 +236,8 @@ public class ChartContainerFrame extends JFrame {
 
                 // chartSeriesIndex has already moved past the pair, so -2 and -1 address the bid
                 // and ask just painted.
-                renderer.setSeriesStroke( chartSeriesIndex-2, new BasicStroke(this.lineWidth) );
-                renderer.setSeriesStroke( chartSeriesIndex-1, new BasicStroke(this.lineWidth) );
+                renderer.setSeriesStroke( chartSeriesIndex-2, new BasicStroke(impliedLineWidth) );
+                renderer.setSeriesStroke( chartSeriesIndex-1, new BasicStroke(impliedLineWidth) );
                 
             }//end for
             
@@ -385,13 +380,13 @@ public class ChartContainerFrame extends JFrame {
                 if( impliedBid <= 0. || 
                     impliedAsk <= 0.    ) continue;
                 
-                HashMap impliedBidMap = n.getImpliedBid();
-                HashMap impliedAskMap = n.getImpliedAsk();
+                HashMap<String, TimeSeries> impliedBidMap = n.getImpliedBid();
+                HashMap<String, TimeSeries> impliedAskMap = n.getImpliedAsk();
                 
                 TimeSeries seriesBidImpliedLinked = 
-                    (TimeSeries) impliedBidMap.get( linkedPriceName );
+                    impliedBidMap.get( linkedPriceName );
                 TimeSeries seriesAskImpliedLinked = 
-                    (TimeSeries) impliedAskMap.get( linkedPriceName );
+                    impliedAskMap.get( linkedPriceName );
                 
                 removeOldDataPoints( seriesBidImpliedLinked, 
                                      new Date( clock.getTimeMillis() - timeframe ));

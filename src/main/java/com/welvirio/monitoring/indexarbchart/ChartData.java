@@ -117,14 +117,11 @@ public class ChartData {
         return askSeries;
     }//end getAskSeries
     
-    /**
-     * The map is returned raw, so callers cast its values to TimeSeries.
-     */
-    public HashMap getImpliedBid() {
+    public HashMap<String, TimeSeries> getImpliedBid() {
         return impliedBid;
     }//end getImpliedBid
 
-    public HashMap getImpliedAsk() {
+    public HashMap<String, TimeSeries> getImpliedAsk() {
         return impliedAsk;
     }//end getImpliedAsk
 
@@ -152,11 +149,11 @@ public class ChartData {
         chartPanel = c;
     }//end setChartPanel
     
-    public void setImpliedBid(HashMap m) {
+    public void setImpliedBid(HashMap<String, TimeSeries> m) {
         impliedBid = m;
     }//end setImpliedBid
     
-    public void setImpliedAsk(HashMap m) {
+    public void setImpliedAsk(HashMap<String, TimeSeries> m) {
         impliedAsk = m;
     }//end setImpliedAsk
     

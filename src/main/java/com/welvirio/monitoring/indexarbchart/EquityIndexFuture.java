@@ -39,7 +39,7 @@ public class EquityIndexFuture extends IndexLinkedSecurity {
         int i = 0;
         
         // The id field is read only to advance the counter.
-        String blank = csvFields.get(i++);
+        String id = csvFields.get(i++);
         String type = csvFields.get(i++);
         
         // The type comparison ignores case, so "EQUITYINDEXFUTURE" is also accepted.

@@ -8,7 +8,7 @@ import java.util.TreeSet;
  * Component priced in a foreign currency; its quote and trade are converted by multiplying by the
  * rate quoted for fxSymbol.
  */
-public class ForeignIndexComponent extends com.welvirio.monitoring.indexarbchart.IndexComponent {
+public class ForeignIndexComponent extends IndexComponent {
 
 	String fxSymbol;
 	double fxSpread;
@@ -25,21 +25,16 @@ public class ForeignIndexComponent extends com.welvirio.monitoring.indexarbchart
 	 */
 	public ForeignIndexComponent(String line) throws Exception {
 		super(null, 0);
-		List splitLine = com.welvirio.monitoring.indexarbchart.StringUtil.splitCsvLine(line);
+		List<String> splitLine = StringUtil.splitCsvLine(line);
 		if (splitLine.size() != 7)
 			throw new Exception("Failed to parse index component. " + "Wrong number of fields. (" + line + ")");
-		symbol = (String) splitLine.get(2);
-		fxSymbol = (String) splitLine.get(5);
+		symbol = splitLine.get(2);
+		fxSymbol = splitLine.get(5);
 		try {
-			weight = Double.parseDouble((String) splitLine.get(3));
-			if (Integer.parseInt((String) splitLine.get(4)) == 0) // if the
-																	// include
-																	// flag is 0,
-																	// don't
-																	// include
-																	// weight
+			weight = Double.parseDouble(splitLine.get(3));
+			if (Integer.parseInt(splitLine.get(4)) == 0) // if the include flag is 0, don't include weight
 				weight = 0;
-			fxSpread = Double.parseDouble((String) splitLine.get(6));
+			fxSpread = Double.parseDouble(splitLine.get(6));
 		} catch (Exception e) {
 			throw new Exception("Failed to parse index component. " + "Invalid weight value. (" + line + ")");
 		}
@@ -85,7 +80,7 @@ public class ForeignIndexComponent extends com.welvirio.monitoring.indexarbchart
 		return new Quote(getSymbol(), bid, ask, quote.getBidSize(), quote.getAskSize());
 	}
 
-	public Trade getTrade(com.welvirio.monitoring.indexarbchart.MarketDataSource source) {
+	public Trade getTrade(MarketDataSource source) {
 		Trade trade = source.getTrade(getSymbol());
 		if (trade == null)
 			return null;

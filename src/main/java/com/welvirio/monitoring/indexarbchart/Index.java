@@ -23,7 +23,7 @@ public class Index {
 	protected Set<String> symbols = new TreeSet<>();
 
 	public static List<Index> parse(String path) throws FileNotFoundException, IOException, Exception {
-		return parse(com.welvirio.monitoring.indexarbchart.FileUtil.readLines(path));
+		return parse(FileUtil.readLines(path));
 	}
 
 	/**
@@ -32,8 +32,8 @@ public class Index {
 	 */
 	private static Index getIndexWithName(String name, List<Index> indexes) {
 		Index index;
-		for (Iterator i = indexes.iterator(); i.hasNext();) {
-			index = (Index) i.next();
+		for (Iterator<Index> i = indexes.iterator(); i.hasNext();) {
+			index = i.next();
 			if (index.name.equals(name))
 				return index;
 		}
@@ -47,8 +47,8 @@ public class Index {
 	 */
 	public static List<Index> parse(List<String> lines) throws Exception {
 		List<Index> indexes = new ArrayList<>();
-		for (Iterator i = lines.iterator(); i.hasNext();) {
-			String line = (String) i.next();
+		for (Iterator<String> i = lines.iterator(); i.hasNext();) {
+			String line = i.next();
 			int commentIdx = line.indexOf('#');
 			if (commentIdx >= 0)
 				line = line.substring(0, commentIdx); // trim off comment
@@ -56,49 +56,45 @@ public class Index {
 			if (line.length() == 0)
 				continue; // ignore blank lines
 
-			List splitLine = com.welvirio.monitoring.indexarbchart.StringUtil.splitCsvLine(line);
+			List<String> splitLine = StringUtil.splitCsvLine(line);
 			if (splitLine.size() < 2)
 				throw new Exception("Invalid index configuration line: " + line);
-			String name = (String) splitLine.get(0);
+			String name = splitLine.get(0);
 			if (name.length() == 0)
 				throw new Exception("Invalid index name. " + "Index name cannot be blank. (line: " + line + ")");
-			Index index = getIndexWithName(name, indexes); // linear scan over
-															// the indexes
-															// found so far
+			Index index = getIndexWithName(name, indexes); // linear scan over the indexes found so far
 			if (index == null) {
 				index = new Index();
 				index.name = name;
 				indexes.add(index);
 			}
 			// The type field is matched case-insensitively.
-			String type = ((String) splitLine.get(1)).toLowerCase();
+			String type = splitLine.get(1).toLowerCase();
 			if (type.equals("canadaetf")) {
-				com.welvirio.monitoring.indexarbchart.IndexLinkedSecurity security = new com.welvirio.monitoring.indexarbchart.CanadaEtf(line);
+				IndexLinkedSecurity security = new CanadaEtf(line);
 				index.relatedSecurities.put(security.getSymbol(), security);
 			} else if (type.equals("uscommodityetf")) {
-				com.welvirio.monitoring.indexarbchart.IndexLinkedSecurity security = new com.welvirio.monitoring.indexarbchart.UsCommodityEtf(line);
+				IndexLinkedSecurity security = new UsCommodityEtf(line);
 				index.relatedSecurities.put(security.getSymbol(), security);
 			} else if (type.equals("equityindexfuture")) {
-				com.welvirio.monitoring.indexarbchart.IndexLinkedSecurity security = new com.welvirio.monitoring.indexarbchart.EquityIndexFuture(line);
+				IndexLinkedSecurity security = new EquityIndexFuture(line);
 				index.relatedSecurities.put(security.getSymbol(), security);
 			} else if (type.equals("component")) {
 				// Only the literal "0" skips the line here, so the symbol is never subscribed;
 				// other zero spellings reach the constructor, which zeroes the weight.
-				if (((String) splitLine.get(4)).equals("0"))
-					continue; // getting rid of instruments with weighting of 0
-								// so we don't monitor prices on these
-				IndexComponent component = com.welvirio.monitoring.indexarbchart.IndexComponent.parse(line);
+				if (splitLine.get(4).equals("0"))
+					continue; // getting rid of instruments with weighting of 0 so we don't monitor prices on these
+				IndexComponent component = IndexComponent.parse(line);
 				// A repeated component symbol sums the weights, e.g. 0.3 then 0.2 leaves one
 				// component of weight 0.5; the later line's other fields replace the earlier one.
 				if (index.components.containsKey(component.getSymbol()))
-					component.addWeight(((com.welvirio.monitoring.indexarbchart.IndexComponent) index.components.get(component.getSymbol()))
-							.getWeight());
+					component.addWeight(index.components.get(component.getSymbol()).getWeight());
 				index.components.put(component.getSymbol(), component);
 			} else if (type.equals("divisor")) {
 				try {
 					// The divisor value is read from field index 2; a later divisor line for the
 					// same index overrides an earlier one.
-					index.divisor = Double.parseDouble((String) splitLine.get(2));
+					index.divisor = Double.parseDouble(splitLine.get(2));
 				} catch (Exception e) {
 					throw new Exception("Invalid index divisor: " + line);
 				}
@@ -133,8 +129,8 @@ public class Index {
 		Quote quote;
 		// Components with weight <= 0 are skipped; any weighted component without a quote makes
 		// the whole index quote null.
-		for (Iterator i = components.values().iterator(); i.hasNext();) {
-			IndexComponent component = (IndexComponent) i.next();
+		for (Iterator<IndexComponent> i = components.values().iterator(); i.hasNext();) {
+			IndexComponent component = i.next();
 			if (component.getWeight() <= 0)
 				continue; // ignorable
 			quote = component.getQuote(source);
@@ -171,8 +167,8 @@ public class Index {
 	 */
 	public double getLastTradePrice(MarketDataSource source) {
 		double price = 0.0;
-		for (Iterator i = components.values().iterator(); i.hasNext();) {
-			IndexComponent component = (IndexComponent) i.next();
+		for (Iterator<IndexComponent> i = components.values().iterator(); i.hasNext();) {
+			IndexComponent component = i.next();
 			if (component.getWeight() <= 0)
 				continue; // ignorable
 			Trade trade = component.getTrade(source);
@@ -190,10 +186,10 @@ public class Index {
 	 */
 	public Set<String> getRequiredSymbols() {
 		Set<String> symbols = new TreeSet<>();
-		for (Iterator i = relatedSecurities.values().iterator(); i.hasNext();)
-			symbols.addAll(((IndexLinkedSecurity) i.next()).getRequiredSymbols());
-		for (Iterator i = components.values().iterator(); i.hasNext();)
-			symbols.addAll(((IndexComponent) i.next()).getRequiredSymbols());
+		for (Iterator<IndexLinkedSecurity> i = relatedSecurities.values().iterator(); i.hasNext();)
+			symbols.addAll(i.next().getRequiredSymbols());
+		for (Iterator<IndexComponent> i = components.values().iterator(); i.hasNext();)
+			symbols.addAll(i.next().getRequiredSymbols());
 		return symbols;
 	}
 

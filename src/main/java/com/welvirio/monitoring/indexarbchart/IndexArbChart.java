@@ -16,8 +16,8 @@ public class IndexArbChart {
 	 */
 	public static void main(String[] args) {
 
-		List indexes = null;
-		Set symbols = new TreeSet();
+		List<Index> indexes = null;
+		Set<String> symbols = new TreeSet<String>();
 		BloombergMarketDataSource marketData = null;
 
 		JFileChooser fc = new JFileChooser();
@@ -30,8 +30,8 @@ public class IndexArbChart {
 		String configFile = fc.getSelectedFile().getPath();
 		try {
 			indexes = Index.parse(configFile);
-			for (Iterator i = indexes.iterator(); i.hasNext();) {
-				Index index = (Index) i.next();
+			for (Iterator<Index> i = indexes.iterator(); i.hasNext();) {
+				Index index = i.next();
 				symbols.addAll(index.getRequiredSymbols());
 			}
 			// The Bloomberg source is created with the union of symbols across all indexes.

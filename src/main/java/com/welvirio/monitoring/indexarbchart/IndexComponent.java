@@ -14,18 +14,13 @@ public class IndexComponent {
 	 * zeroes the weight. A non-numeric weight or flag gives the invalid-weight error.
 	 */
 	public IndexComponent(String line) throws Exception {
-		List splitLine = StringUtil.splitCsvLine(line);
+		List<String> splitLine = StringUtil.splitCsvLine(line);
 		if (splitLine.size() != 5)
 			throw new Exception("Failed to parse index component. " + "Wrong number of fields. (" + line + ")");
-		symbol = (String) splitLine.get(2);
+		symbol = splitLine.get(2);
 		try {
-			weight = Double.parseDouble((String) splitLine.get(3));
-			if (Integer.parseInt((String) splitLine.get(4)) == 0) // if the
-																	// include
-																	// flag is 0,
-																	// don't
-																	// include
-																	// weight
+			weight = Double.parseDouble(splitLine.get(3));
+			if (Integer.parseInt(splitLine.get(4)) == 0) // if the include flag is 0, don't include weight
 				weight = 0;
 		} catch (Exception e) {
 			throw new Exception("Failed to parse index component. " + "Invalid weight value. (" + line + ")");
@@ -42,7 +37,7 @@ public class IndexComponent {
 	 * constructor, which then fails with the wrong-number-of-fields error.
 	 */
 	public static IndexComponent parse(String line) throws Exception {
-		List lineFields = StringUtil.splitCsvLine(line);
+		List<String> lineFields = StringUtil.splitCsvLine(line);
 		switch (lineFields.size()) {
 		case 5:
 			return new IndexComponent(line);
@@ -52,11 +47,11 @@ public class IndexComponent {
 		return new IndexComponent(line);
 	}
 
-	public Quote getQuote(com.welvirio.monitoring.indexarbchart.MarketDataSource source) {
+	public Quote getQuote(MarketDataSource source) {
 		return source.getQuote(symbol);
 	}
 
-	public Trade getTrade(com.welvirio.monitoring.indexarbchart.MarketDataSource source) {
+	public Trade getTrade(MarketDataSource source) {
 		return source.getTrade(symbol);
 	}
 

@@ -50,10 +50,10 @@ public abstract class IndexLinkedSecurity {
 			color = Color.BLACK;
 	}
 
-	public abstract double impliedIndexLevel(double securityPrice, com.welvirio.monitoring.indexarbchart.MarketDataSource source);
+	public abstract double impliedIndexLevel(double securityPrice, MarketDataSource source);
 
-	public com.welvirio.monitoring.indexarbchart.Quote impliedIndexLevel(com.welvirio.monitoring.indexarbchart.MarketDataSource source) {
-		com.welvirio.monitoring.indexarbchart.Quote quote = source.getQuote(getSymbol());
+	public Quote impliedIndexLevel(MarketDataSource source) {
+		Quote quote = source.getQuote(getSymbol());
 		if (quote == null)
 			return null;
 		double bidPrice = quote.getBidPrice();
@@ -69,7 +69,7 @@ public abstract class IndexLinkedSecurity {
 			bidIndexLevel = askIndexLevel;
 			askIndexLevel = tmp;
 		}
-		return new com.welvirio.monitoring.indexarbchart.Quote(getSymbol(), bidIndexLevel, askIndexLevel, 0, 0);
+		return new Quote(getSymbol(), bidIndexLevel, askIndexLevel, 0, 0);
 	}
 
 	public Set<String> getRequiredSymbols() {

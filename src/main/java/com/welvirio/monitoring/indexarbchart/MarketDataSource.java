@@ -13,11 +13,11 @@ public abstract class MarketDataSource {
 	protected Map<String, Trade> lastTrades = new TreeMap<>();
 
 	public synchronized Quote getQuote(String symbol) {
-		return (Quote) lastQuotes.get(symbol);
+		return lastQuotes.get(symbol);
 	}
 
 	public synchronized Trade getTrade(String symbol) {
-		return (Trade) lastTrades.get(symbol);
+		return lastTrades.get(symbol);
 	}
 
 	public synchronized void setQuote(String symbol, Quote quote) {

@@ -11,7 +11,7 @@ public class MockMarketDataSource extends MarketDataSource {
 	}
 
 	public MockMarketDataSource(String path) throws FileNotFoundException, IOException, Exception {
-		parse(com.welvirio.monitoring.indexarbchart.FileUtil.readLines(path));
+		parse(FileUtil.readLines(path));
 	}
 
 	public MockMarketDataSource(List<String> lines) throws Exception {
@@ -24,9 +24,9 @@ public class MockMarketDataSource extends MarketDataSource {
 	 */
 	private void parse(List<String> lines) throws Exception {
 		boolean isFirstLine = true;
-		for (Iterator i = lines.iterator(); i.hasNext();)
+		for (Iterator<String> i = lines.iterator(); i.hasNext();)
 			try {
-				setPrices((String) i.next());
+				setPrices(i.next());
 				isFirstLine = false;
 			} catch (Exception e) {
 				if (isFirstLine == false)
@@ -48,15 +48,15 @@ public class MockMarketDataSource extends MarketDataSource {
 	 * line.
 	 */
 	public void setPrices(String line) throws Exception {
-		List splitLine = com.welvirio.monitoring.indexarbchart.StringUtil.splitCsvLine(line);
+		List<String> splitLine = StringUtil.splitCsvLine(line);
 		if (splitLine.size() != 4)
 			throw new Exception("Invalid data line (" + line + "). Must be of " + "the form symbol,bid,ask,last.");
-		String symbol = (String) splitLine.get(0);
+		String symbol = splitLine.get(0);
 		double bid = 0.0, ask = 0.0, last = 0.0;
 		try {
-			bid = Double.parseDouble((String) splitLine.get(1));
-			ask = Double.parseDouble((String) splitLine.get(2));
-			last = Double.parseDouble((String) splitLine.get(3));
+			bid = Double.parseDouble(splitLine.get(1));
+			ask = Double.parseDouble(splitLine.get(2));
+			last = Double.parseDouble(splitLine.get(3));
 		} catch (Exception e) {
 			throw new Exception("Invalid price value in line: " + line);
 		}

@@ -16,8 +16,8 @@ public class SimulatedIndexArbChart {
 	 */
 	public static void main(String[] args) {
 
-		List indexes = null;
-		Set symbols = new TreeSet();
+		List<Index> indexes = null;
+		Set<String> symbols = new TreeSet<String>();
 		SimulatedMarketDataSource marketData = null;
 
 		JFileChooser fc = new JFileChooser();
@@ -30,8 +30,8 @@ public class SimulatedIndexArbChart {
 		String configFile = fc.getSelectedFile().getPath();
 		try {
 			indexes = Index.parse(configFile);
-			for (Iterator i = indexes.iterator(); i.hasNext();) {
-				Index index = (Index) i.next();
+			for (Iterator<Index> i = indexes.iterator(); i.hasNext();) {
+				Index index = i.next();
 				symbols.addAll(index.getRequiredSymbols());
 			}
 			marketData = new SimulatedMarketDataSource("mock_bloomberg_prices.csv", new Clock(), 0.02, 0.7, 50000.0);

@@ -13,8 +13,7 @@ import junit.framework.TestCase;
  */
 public class ChartContainerFrameTest extends TestCase {
 
-  static double last(Object series) {
-    TimeSeries s = (TimeSeries) series;
+  static double last(TimeSeries s) {
     return s.getValue(s.getItemCount() - 1).doubleValue();
   }
 
