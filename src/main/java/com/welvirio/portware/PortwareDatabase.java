@@ -85,14 +85,14 @@ public class PortwareDatabase {
     // ROWNUM is applied outside the ordered subquery, so the limit keeps the lowest RPKIDs rather
     // than arbitrary rows.
     sb.append(") WHERE ROWNUM <= ?");
-    String mysql_query = sb.toString();
+    String oracle_query = sb.toString();
     // A failed attempt is retried after retryInterval. Only the last attempt's SQLException
     // reaches the caller.
     for(int retryCount = 0; retryCount < maxRetry; retryCount++) {
       try {
         oracleConn = ods.getConnection();
         if (oracleConn != null) {
-          select_statement = oracleConn.prepareStatement(mysql_query);
+          select_statement = oracleConn.prepareStatement(oracle_query);
           select_statement.setLong(1, lastReadId);
           select_statement.setLong(2, limitSize);
           rset = select_statement.executeQuery();

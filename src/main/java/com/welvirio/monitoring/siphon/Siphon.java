@@ -72,9 +72,9 @@ public class Siphon {
     requiredOptions.add("table-name");
     requiredOptions.add("destination-username");
     // The program exits with status 1 at the first missing option, after printing usage.
-    for (String msg : requiredOptions) {
-      if (!line.hasOption(msg)) {
-        System.err.println("ERROR: Missing required command-line option " + msg + ".");
+    for (String option : requiredOptions) {
+      if (!line.hasOption(option)) {
+        System.err.println("ERROR: Missing required command-line option " + option + ".");
         printHelp(options);
         System.exit(1);
       }
@@ -82,14 +82,14 @@ public class Siphon {
 
     String sourceHost = line.getOptionValue("source-host");
     int sourcePort = 1521;
-    String defaultValue = null;
-    // defaultValue holds the raw text being parsed, so the error message can show the bad value.
+    String optionValue = null;
+    // optionValue holds the raw text being parsed, so the error message can show the bad value.
     // It is reused for each numeric option below.
     try {
-      defaultValue = line.getOptionValue("source-port", "1521");
-      sourcePort = Integer.parseInt(defaultValue);
+      optionValue = line.getOptionValue("source-port", "1521");
+      sourcePort = Integer.parseInt(optionValue);
     } catch (Exception e) {
-      System.err.println("Invalid value for source-port: " + defaultValue);
+      System.err.println("Invalid value for source-port: " + optionValue);
       printHelp(options);
       System.exit(1);
     }
@@ -97,10 +97,10 @@ public class Siphon {
     String destinationHost = line.getOptionValue("destination-host");
     int destinationPort = 3306;
     try {
-      defaultValue = line.getOptionValue("destination-port", "3306");
-      destinationPort = Integer.parseInt(defaultValue);
+      optionValue = line.getOptionValue("destination-port", "3306");
+      destinationPort = Integer.parseInt(optionValue);
     } catch (Exception e) {
-      System.err.println("Invalid value for destination-port: " + defaultValue);
+      System.err.println("Invalid value for destination-port: " + optionValue);
       printHelp(options);
       System.exit(1);
     }
@@ -110,32 +110,32 @@ public class Siphon {
 
     long maxRunningTime = 60;
     try {
-      defaultValue = line.getOptionValue("max-running-time", "60");
+      optionValue = line.getOptionValue("max-running-time", "60");
       // Parsed as an int though stored in a long. The loop multiplies it by 1000 to compare with
       // elapsed milliseconds, so 60 becomes 60000.
-      maxRunningTime = Integer.parseInt(defaultValue);
+      maxRunningTime = Integer.parseInt(optionValue);
     } catch (Exception e) {
-      System.err.println("Invalid value for max-running-time: " + defaultValue);
+      System.err.println("Invalid value for max-running-time: " + optionValue);
       printHelp(options);
       System.exit(1);
     }
 
     long timeBetweenBatches = 10;
     try {
-      defaultValue = line.getOptionValue("time-between-batches", "10");
-      timeBetweenBatches = Long.parseLong(defaultValue);
+      optionValue = line.getOptionValue("time-between-batches", "10");
+      timeBetweenBatches = Long.parseLong(optionValue);
     } catch (Exception e) {
-      System.err.println("Invalid value for time-between-batches: " + defaultValue);
+      System.err.println("Invalid value for time-between-batches: " + optionValue);
       printHelp(options);
       System.exit(1);
     }
 
     int maxBatchSize = 10000;
     try {
-      defaultValue = line.getOptionValue("max-batch-size", "10000");
-      maxBatchSize = Integer.parseInt(defaultValue);
+      optionValue = line.getOptionValue("max-batch-size", "10000");
+      maxBatchSize = Integer.parseInt(optionValue);
     } catch (Exception e) {
-      System.err.println("Invalid value for max-batch-size: " + defaultValue);
+      System.err.println("Invalid value for max-batch-size: " + optionValue);
       printHelp(options);
       System.exit(1);
     }
@@ -145,10 +145,10 @@ public class Siphon {
 
     long startingRpkid = -1;
     try {
-      defaultValue = line.getOptionValue("starting-rpkid", "-1");
-      startingRpkid = Long.parseLong(defaultValue);
+      optionValue = line.getOptionValue("starting-rpkid", "-1");
+      startingRpkid = Long.parseLong(optionValue);
     } catch (Exception e) {
-      System.err.println("Invalid value for starting-rpkid: " + defaultValue);
+      System.err.println("Invalid value for starting-rpkid: " + optionValue);
       printHelp(options);
       System.exit(1);
     }
@@ -516,7 +516,7 @@ public class Siphon {
       throw new SQLException("Failed to query Portware database for trade data.");
 
     // Counters for monitoring
-    int nSuccessfullyInserted = 0;
+    int nMessagesProcessed = 0;
     int nTradesDetected = 0;
 
     // Process messages
@@ -526,7 +526,7 @@ public class Siphon {
         // Skipped messages (return value 0) also advance the RPKID and count as processed, so they
         // are not fetched again. nTradesDetected counts only inserted rows.
         currentRpkID = newMessage.getRpkid();
-        ++nSuccessfullyInserted;
+        ++nMessagesProcessed;
       } catch (SQLException e) {
         throw new SQLException("Error while inserting message into Northbay database: " + e);
       } catch (ParseException e) {
@@ -534,7 +534,7 @@ public class Siphon {
       }
     }
     System.out.println("Messages retrieved: " + newMessages.size());
-    System.out.println("Messages processed: " + nSuccessfullyInserted);
+    System.out.println("Messages processed: " + nMessagesProcessed);
     System.out.println("Trades detected: " + nTradesDetected);
     System.out.println("Backlog: " + getBacklog());
   }
@@ -601,7 +601,7 @@ public class Siphon {
       return 0;
     // The message's own RPKID becomes the row's rpkid, which getDestinationMaxRpkID reads when
     // resuming.
-    long insertTimeRpkid = message.getRpkid();
+    long rpkid = message.getRpkid();
 
     // Ensure that the symbol is present
     String symbol = fixMessage.get(55);
@@ -797,26 +797,26 @@ public class Siphon {
       // Determine the executing market
       // (for Canadian listed securities routed to and executed by Chi-X using
       // the CHIX order router) from tag 76.
-      String executingMarketSField = fixMessage.get(76);
-      if (executingMarketSField == null)
+      String executingMarketCode = fixMessage.get(76);
+      if (executingMarketCode == null)
         throw new ParseException("Trade execution report from CHIX is missing expected field "
             + "76. Unable to determine which marketplace the trade executed on.", 0);
       // These values must stay the same as the TSXSOR table, so reports read the same whichever
       // router filled the trade, for example "TSX" here and 'X' there both give "XTSE".
-      if (executingMarketSField.equals("CHIX"))
+      if (executingMarketCode.equals("CHIX"))
         executingMarket = "CHIC";
-      else if (executingMarketSField.equals("TSX"))
+      else if (executingMarketCode.equals("TSX"))
         executingMarket = "XTSE";
-      else if (executingMarketSField.equals("PURE"))
+      else if (executingMarketCode.equals("PURE"))
         executingMarket = "PURE";
-      else if (executingMarketSField.equals("ALPH"))
+      else if (executingMarketCode.equals("ALPH"))
         executingMarket = "XATS";
-      else if (executingMarketSField.equals("MATCH"))
+      else if (executingMarketCode.equals("MATCH"))
         executingMarket = "MATN";
-      else if (executingMarketSField.equals("OMGA"))
+      else if (executingMarketCode.equals("OMGA"))
         executingMarket = "OMGA";
       else
-        throw new ParseException("Unknown executing market code (" + executingMarketSField
+        throw new ParseException("Unknown executing market code (" + executingMarketCode
             + ") received from the " + "CHIX order router.", 0);
     } else if (routingMarket.equals("PAPER")) {
       // Set currency (if omitted)
@@ -859,7 +859,7 @@ public class Siphon {
 
     // All other fields have been examined above and are ready to be inserted
     try {
-      insertStatement.setLong(1, insertTimeRpkid); // rpkid
+      insertStatement.setLong(1, rpkid); // rpkid
       insertStatement.setString(2, message.getClOrdID()); // client_order_id
       insertStatement.setString(3, message.getExecID()); // exec_id
       insertStatement.setString(4, message.getFixMsg()); // fix_message
@@ -887,8 +887,8 @@ public class Siphon {
       insertStatement.executeUpdate();
       // A return of 1 counts as one detected trade in update.
       return 1;
-    } catch (SQLException e1) {
-      throw new SQLException("Error while inserting a record into Northbay's database: " + e1);
+    } catch (SQLException e) {
+      throw new SQLException("Error while inserting a record into Northbay's database: " + e);
     }
   }
 
@@ -959,24 +959,23 @@ public class Siphon {
    * Parses a FIX message into a map from numerical field IDs to string values.
    */
   static Map<Integer, String> parseFixMessage(String message) {
-    String fields = "";
     // Character 1 (SOH) separates fields in a FIX message.
-    String cDelimChar = String.valueOf((char) 1);
-    String[] inVals = message.split(cDelimChar);
+    String delimiter = String.valueOf((char) 1);
+    String[] fields = message.split(delimiter);
 
     Map<Integer, String> fixCodes = new TreeMap<Integer, String>();
 
-    for (int i = 0; i < inVals.length; i++) {
-      fields = inVals[i];
-      int equalsIndex = fields.indexOf('=');
+    for (int i = 0; i < fields.length; i++) {
+      String field = fields[i];
+      int equalsIndex = field.indexOf('=');
       // Segments without '=' are skipped, such as the empty piece a trailing delimiter leaves.
       // Values keep any later '=' because the split is at the first one. A repeated tag keeps its
       // last value.
       if (equalsIndex >= 0) {
         // A non-numeric tag throws NumberFormatException, which is unchecked and passes through
         // processMessage and update unwrapped.
-        int code = Integer.parseInt(fields.substring(0, equalsIndex));
-        String value = fields.substring(equalsIndex + 1);
+        int code = Integer.parseInt(field.substring(0, equalsIndex));
+        String value = field.substring(equalsIndex + 1);
         fixCodes.put(code, value);
       }
     }
