@@ -24,7 +24,7 @@ public class ColorChain extends ArrayList<Color> {
         // Handle easy cases
         //
         if(n == 0) return Color.BLACK;
-        if(n == 1) return (Color) this.get(0);
+        if(n == 1) return this.get(0);
 
         // A weight of 1.0 will result in a fully lerped color; values outside
         // this range are clipped to those extremes.

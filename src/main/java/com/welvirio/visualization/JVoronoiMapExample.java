@@ -18,31 +18,31 @@ public class JVoronoiMapExample {
 
         VoronoiMap map = new VoronoiMap();
 
-        final double weight1 = 1.0;
-        final double weight3 = 3.0;
+        final double leafPadding = 1.0;
+        final double groupPadding = 3.0;
 
-        VoronoiMap banks = new VoronoiMap("Banks", weight3);
-        banks.add(new VoronoiMap("BNS", 1, 0.3, weight1));
-        banks.add(new VoronoiMap("CM", 2, 0.7, weight1));
-        banks.add(new VoronoiMap("RY", 3, 0.6, weight1));
-        banks.add(new VoronoiMap("TD", 4, 0.2, weight1));
-        banks.add(new VoronoiMap("BMO", 5, 0.9, weight1));
+        VoronoiMap banks = new VoronoiMap("Banks", groupPadding);
+        banks.add(new VoronoiMap("BNS", 1, 0.3, leafPadding));
+        banks.add(new VoronoiMap("CM", 2, 0.7, leafPadding));
+        banks.add(new VoronoiMap("RY", 3, 0.6, leafPadding));
+        banks.add(new VoronoiMap("TD", 4, 0.2, leafPadding));
+        banks.add(new VoronoiMap("BMO", 5, 0.9, leafPadding));
         map.add(banks);
 
-        VoronoiMap gold = new VoronoiMap("Gold", weight3);
-        gold.add(new VoronoiMap("YRI", 1, 0.1, weight1));
-        gold.add(new VoronoiMap("ABX", 2, 0.8, weight1));
-        gold.add(new VoronoiMap("K", 3, 0.3, weight1));
-        gold.add(new VoronoiMap("G", 4, 0.6, weight1));
+        VoronoiMap gold = new VoronoiMap("Gold", groupPadding);
+        gold.add(new VoronoiMap("YRI", 1, 0.1, leafPadding));
+        gold.add(new VoronoiMap("ABX", 2, 0.8, leafPadding));
+        gold.add(new VoronoiMap("K", 3, 0.3, leafPadding));
+        gold.add(new VoronoiMap("G", 4, 0.6, leafPadding));
         map.add(gold);
 
-        VoronoiMap energy = new VoronoiMap("Energy", weight3);
-        energy.add(new VoronoiMap("CVX", 1, 0.9, weight1));
-        energy.add(new VoronoiMap("IMO", 2, 0.1, weight1));
-        energy.add(new VoronoiMap("NXY", 3, 0.7, weight1));
-        energy.add(new VoronoiMap("XEG", 4, 0.3, weight1));
-        energy.add(new VoronoiMap("ABC", 5, 0.6, weight1));
-        energy.add(new VoronoiMap("XYZ", 6, 0.4, weight1));
+        VoronoiMap energy = new VoronoiMap("Energy", groupPadding);
+        energy.add(new VoronoiMap("CVX", 1, 0.9, leafPadding));
+        energy.add(new VoronoiMap("IMO", 2, 0.1, leafPadding));
+        energy.add(new VoronoiMap("NXY", 3, 0.7, leafPadding));
+        energy.add(new VoronoiMap("XEG", 4, 0.3, leafPadding));
+        energy.add(new VoronoiMap("ABC", 5, 0.6, leafPadding));
+        energy.add(new VoronoiMap("XYZ", 6, 0.4, leafPadding));
         map.add(energy);
 
         // Values map to red at 0.0, black at 0.5 and green at 1.0.

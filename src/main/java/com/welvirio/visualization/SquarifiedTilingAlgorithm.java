@@ -98,8 +98,8 @@ public class SquarifiedTilingAlgorithm extends TilingAlgorithm {
         // This value is the width-to-height ratio. Only a rectangle strictly wider than tall is
         // cut along its width. A 0x0 rectangle gives NaN, takes the height branch and yields two
         // 0x0 rectangles.
-        double area = (double) rectIn.width / rectIn.height;
-        if(area > 1.0) {
+        double aspectRatio = (double) rectIn.width / rectIn.height;
+        if(aspectRatio > 1.0) {
             // Split along width
             int ex = (int) (proportion * rectIn.width); 
             a.x = rectIn.x;
@@ -132,10 +132,7 @@ public class SquarifiedTilingAlgorithm extends TilingAlgorithm {
      * @return score The maximum width-to-height ratio of both input rectangles
      */
     static double scorePartition(Rectangle a, Rectangle b) {
-        double small = Double.MIN_VALUE;
-        double score = small;
-
-        score = Math.max(score, small);
+        double score = Double.MIN_VALUE;
 
         // The score is the worst aspect ratio of the two sides, so lower is squarer.
         score = Math.max(score, (double) a.width/a.height);
@@ -166,14 +163,14 @@ public class SquarifiedTilingAlgorithm extends TilingAlgorithm {
             incrWeight += weights.get(i);
             // For weights 1,3,2 on 600x300, the cut after 1 gives 100 and 500 wide with a score of
             // 3. The cut after 2 gives 400 and 200 wide with a score of 1.5, so index 2 wins.
-            double weight = incrWeight / total_weight;
+            double ratio = incrWeight / total_weight;
             Rectangle a = new Rectangle();
             Rectangle b = new Rectangle();
-            partition(bounds, weight, a, b);
+            partition(bounds, ratio, a, b);
             double score = scorePartition(a, b);
             if(score < best_score || best == null) {
                 best_score = score;
-                best = new Partition(i+1, weight, a, b);
+                best = new Partition(i+1, ratio, a, b);
             }
         }
         return best;

@@ -48,13 +48,12 @@ public class VoronoiMap {
   }
 
   /**
-   * val is stored as bulk, and a negative bulk means "sum of children". The weight starts at -1 so
+   * A negative bulk means "sum of children". The weight starts at -1 so
    * that recalculate seeds it from the bulk. The polygon stays null until a rectangle is given.
    */
-  public VoronoiMap(String label, double val, double value, double padding, Rectangle r) {
-    super();
+  public VoronoiMap(String label, double bulk, double value, double padding, Rectangle r) {
     this.label = label;
-    this.bulk = val;
+    this.bulk = bulk;
     this.weight = -1;
     this.value = value;
     this.padding = padding;

@@ -4,7 +4,6 @@ public class Circle {
   double x, y, radius;
 
   public Circle(double x, double y, double radius) {
-    super();
     this.x = x;
     this.y = y;
     this.radius = radius;

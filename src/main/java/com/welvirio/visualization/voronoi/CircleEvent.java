@@ -14,7 +14,6 @@ public class CircleEvent extends Event {
   Site a, b, c;
 
   public CircleEvent(Site a, Site b, Site c, int beachIndex) {
-    super();
     // Collinear sites give the zero circle at the origin, so the priority becomes 0.
     this.circle = Circle.fromThreePoints(a.getX(), a.getY(), b.getX(), b.getY(), c.getX(), c.getY());
     this.beachIndex = beachIndex;

@@ -48,10 +48,9 @@ public class ConvexPolygon {
     return p;
   }
 
-  /** Intersect two lines, each specified by a pair of points. */
+  /** Intersect the perpendicular bisector of a and b with the segment from c to d. */
   public static Point intersection(Point a, Point b, Point c, Point d) {
-    // Despite the wording above, this finds where the perpendicular bisector of a and b crosses
-    // segment c–d. b1 is the position along that segment: 0 at c, 1 at d.
+    // b1 is the position along segment c–d: 0 at c, 1 at d.
     if (a == null || b == null || c == null || d == null) return null;
 
     double x1 = a.getX();

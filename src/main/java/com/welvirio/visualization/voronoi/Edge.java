@@ -39,21 +39,18 @@ public class Edge {
 	/**
 	 * Add the given Site as the first endpoint if there is none yet,
 	 * otherwise as the second endpoint if there is none yet.
-	 * @param endpointA The endpoint Site to add.
+	 * @param endpoint The endpoint Site to add.
 	 * @return True if the endpoint was added, false otherwise.
 	 */
-	public boolean addEndpoint (Site endpointA) {
-		// The parameter shadows the field, so the field is reached only as this.endpointA. Slots
-		// fill in order, and once both are set the call changes nothing and returns false.
-		if (this.endpointA==null) {
-			this.endpointA = endpointA;
+	public boolean addEndpoint (Site endpoint) {
+		// Slots fill in order, and once both are set the call changes nothing and returns false.
+		if (endpointA==null) {
+			endpointA = endpoint;
 			return true;
 		}
 		else {
 			if (endpointB==null) {
-				// This assigns the parameter to the second slot, because the bare name endpointA
-				// here is the argument.
-				endpointB = endpointA;
+				endpointB = endpoint;
 				return true;
 			}
 		}

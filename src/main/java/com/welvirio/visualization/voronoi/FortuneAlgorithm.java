@@ -188,8 +188,7 @@ public class FortuneAlgorithm {
 
 		// add a new circle where the first parabola has the new site
 		if (i<beach.size()-1) {
-			Site old_s = beach.get(i+1);
-			addCircleEvent(s, beach.get(i), old_s,i+2);
+			addCircleEvent(s, beach.get(i), beach.get(i+1),i+2);
 		}
 
 		Site old_s = beach.get(i);
@@ -307,9 +306,9 @@ public class FortuneAlgorithm {
 	 * @param leftSite
 	 * @param mainSite
 	 * @param rightSite
-	 * @param computeIndex
+	 * @param beachIndex
 	 */
-	public void addCircleEvent (Site leftSite, Site mainSite, Site rightSite, int computeIndex) {
+	public void addCircleEvent (Site leftSite, Site mainSite, Site rightSite, int beachIndex) {
 		
 		// Sites are compared by reference. A triple that repeats a site gets no event.
 		if (leftSite==mainSite) return;
@@ -320,7 +319,7 @@ public class FortuneAlgorithm {
 		// event.
 		deleteCircleEvent(leftSite, mainSite, rightSite);
 		
-		CircleEvent newEvent = new CircleEvent(leftSite, mainSite, rightSite, computeIndex);
+		CircleEvent newEvent = new CircleEvent(leftSite, mainSite, rightSite, beachIndex);
 		double penetration = newEvent.getPriority()-y;
 		
 		System.out.println("penetration: " + penetration);
@@ -428,7 +427,6 @@ public class FortuneAlgorithm {
 		if (e instanceof Site) {
 
 			Site s = (Site)e;
-			s.getX();
 
 			insertBeachLine(s);
 

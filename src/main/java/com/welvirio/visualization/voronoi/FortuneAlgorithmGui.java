@@ -34,10 +34,10 @@ public class FortuneAlgorithmGui extends JFrame {
 	 * @param stepButton Run one step of the algorithm, once pressed.
 	 * @param resetButton Clear all output from the algorithm, once pressed, and start at the beginning.
 	 * @param clearButton Clear all of the input sites.
-	 * @param saveButton Save all of the input sites to a text file;
-	 * afterwards it holds the button which opens a set of sites from a text file.
+	 * @param saveButton Save all of the input sites to a text file.
+	 * @param openButton Open a set of sites from a text file.
 	 */
-	JButton stepButton,resetButton,saveButton,clearButton;
+	JButton stepButton,resetButton,saveButton,clearButton,openButton;
 	/**
 	 * Row i of this list is beach index i. The painter reads the selection by that index.
 	 */
@@ -105,12 +105,12 @@ public class FortuneAlgorithmGui extends JFrame {
 			}});
 		south.add(saveButton);
 
-		saveButton = new JButton("Open");
-		saveButton.addActionListener(new ActionListener () {
+		openButton = new JButton("Open");
+		openButton.addActionListener(new ActionListener () {
 			public void actionPerformed (ActionEvent e) {
 				open();
 			}});
-		south.add(saveButton);
+		south.add(openButton);
 
 		clearButton = new JButton("Clear");
 		clearButton.addActionListener(new ActionListener () {

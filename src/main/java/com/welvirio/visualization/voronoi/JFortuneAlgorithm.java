@@ -56,7 +56,6 @@ class JFortuneAlgorithm extends JComponent implements MouseListener {
 			// List row i corresponds to beach index i.
 			boolean selected = beachList.isSelectedIndex(i);
 
-			int m = (int) algo.calculateBreakPoint(i);
 			g.setColor(selected?Color.BLUE:Color.GRAY);
 
 			Site s = beach.get(i);
@@ -167,8 +166,8 @@ class JFortuneAlgorithm extends JComponent implements MouseListener {
 			int s2_y = (int)s2.getY();
 			// The half toward the first endpoint is blue and the half toward the second is red,
 			// which shows the edge's direction.
-			int s3_x = (int)((s1_x+s2_x)/2);
-			int s3_y = (int)((s1_y+s2_y)/2);
+			int s3_x = (s1_x+s2_x)/2;
+			int s3_y = (s1_y+s2_y)/2;
 			
 			g.setColor(Color.BLUE);
 			g.drawLine(s1_x, s1_y, s3_x, s3_y);

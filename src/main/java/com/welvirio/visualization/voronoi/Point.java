@@ -31,9 +31,7 @@ public class Point {
 	public boolean equals (Object o) {
 		// A non-Point argument throws ClassCastException. Coordinates must match exactly.
 		Point p = (Point)o;
-		boolean b2 = p.x==x;
-		boolean b3 = p.y==y;
-		return b2&&b3;
+		return p.x==x && p.y==y;
 	}
 
 	/**
