@@ -32,7 +32,8 @@ public class ForeignIndexComponent extends IndexComponent {
 		fxSymbol = splitLine.get(5);
 		try {
 			weight = Double.parseDouble(splitLine.get(3));
-			if (Integer.parseInt(splitLine.get(4)) == 0) // if the include flag is 0, don't include weight
+			// if the include flag is 0, don't include weight
+			if (Integer.parseInt(splitLine.get(4)) == 0)
 				weight = 0;
 			fxSpread = Double.parseDouble(splitLine.get(6));
 		} catch (Exception e) {

@@ -62,7 +62,8 @@ public class Index {
 			String name = splitLine.get(0);
 			if (name.length() == 0)
 				throw new Exception("Invalid index name. " + "Index name cannot be blank. (line: " + line + ")");
-			Index index = getIndexWithName(name, indexes); // linear scan over the indexes found so far
+			// linear scan over the indexes found so far
+			Index index = getIndexWithName(name, indexes);
 			if (index == null) {
 				index = new Index();
 				index.name = name;
@@ -82,8 +83,9 @@ public class Index {
 			} else if (type.equals("component")) {
 				// Only the literal "0" skips the line here, so the symbol is never subscribed;
 				// other zero spellings reach the constructor, which zeroes the weight.
+				// getting rid of instruments with weighting of 0 so we don't monitor prices on these
 				if (splitLine.get(4).equals("0"))
-					continue; // getting rid of instruments with weighting of 0 so we don't monitor prices on these
+					continue;
 				IndexComponent component = IndexComponent.parse(line);
 				// A repeated component symbol sums the weights, e.g. 0.3 then 0.2 leaves one
 				// component of weight 0.5; the later line's other fields replace the earlier one.

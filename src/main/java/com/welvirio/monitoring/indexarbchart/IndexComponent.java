@@ -20,7 +20,8 @@ public class IndexComponent {
 		symbol = splitLine.get(2);
 		try {
 			weight = Double.parseDouble(splitLine.get(3));
-			if (Integer.parseInt(splitLine.get(4)) == 0) // if the include flag is 0, don't include weight
+			// if the include flag is 0, don't include weight
+			if (Integer.parseInt(splitLine.get(4)) == 0)
 				weight = 0;
 		} catch (Exception e) {
 			throw new Exception("Failed to parse index component. " + "Invalid weight value. (" + line + ")");
